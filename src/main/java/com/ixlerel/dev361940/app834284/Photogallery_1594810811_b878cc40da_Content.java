@@ -392,20 +392,21 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void a(int position,
-						float offset) {
+	public final void onPageScrolled(int position,
+						float offset,
+						int offsetPixels) {
 		// Update caption state
 		updateFragment(position, captionsVisible, false);
 		updateFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's active view before the new page's caption state is applied.
 		viewPager.activeView = null;
 
@@ -871,10 +872,10 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 				new AlertDialog.Builder(this);
 
 		builder
-				.b(text)
-				.a(listener)
-				.b(listener)
-				.d()
+				.setMessage(text)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
