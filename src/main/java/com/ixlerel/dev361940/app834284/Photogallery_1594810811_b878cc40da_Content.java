@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -200,6 +202,25 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 		} else {
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
+
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+					// From Android 10 on, MediaStore refuses _data: the row is placed by folder and
+					// name, and the photo is written into it.
+					values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+					values.put(MediaStore.MediaColumns.RELATIVE_PATH,
+							file.getParent().substring(Environment.getExternalStorageDirectory().getPath().length() + 1));
+					Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+					try (InputStream in = new FileInputStream(file);
+						 OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+						FileUtils.copy(in, out);
+						return uri;
+					} catch (IOException e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
+
 				values.put(MediaStore.Images.Media.DATA, absPath);
 				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
