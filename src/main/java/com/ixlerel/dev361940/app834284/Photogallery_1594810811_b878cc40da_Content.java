@@ -198,8 +198,13 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int id = cursor.getInt(imageIdColumn);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
+
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 
@@ -286,10 +291,9 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 				// asset ending in ".jpg".
 				String filename = System.currentTimeMillis() + ext;
 				File outputFile = new File(this.getFilesDir(), filename);
-				try {
-					InputStream is = getAssets().open(fileUrl);
+				try (InputStream is = getAssets().open(fileUrl);
+					 FileOutputStream fos = new FileOutputStream(outputFile)) {
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(outputFile);
 					while (true) {
 						int length = is.read(buffer, 0, 1024);
 						if (length <= 0) {
@@ -297,8 +301,6 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 						}
 						fos.write(buffer, 0, length);
 					}
-					fos.close();
-					is.close();
 
 					Uri photoUri =
 							FileProviderWrapper.getUriForFile(getApplicationContext(),
@@ -312,6 +314,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 
 					return intent;
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -332,8 +335,8 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 	}
 
 	/**
-	 * Writes the asset to the public Pictures folder and asks the media scanner to index it; the
-	 * Uri is returned even when the copy fails.
+	 * Writes the asset to the public Pictures folder and asks the media scanner to index it; null
+	 * when the copy fails.
 	 */
 	private Uri exportImage(int index, boolean wallpaper) {
 		Uri fileUri = null;
@@ -404,6 +407,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						fileUri = null;
 					}
 				}
 			}
@@ -476,7 +480,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 				files = getResources().getStringArray(R.array.Photogallery_1594810811_b878cc40da_photo_files);
 
 		if (index >= 0 && index < files.length) {
-			if (files[index] != "") {
+			if (!"".equals(files[index])) {
 				fileUrl = "Photogallery_1594810811_b878cc40da/gallery_0/" + files[index];
 			}
 		}
@@ -668,7 +672,11 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 			case R.id.share:
 				int curPosition = viewPager.getCurrentItem();
 
-				startActivity(createShareChooser(curPosition));
+				Intent chooser = createShareChooser(curPosition);
+
+				if (chooser != null) {
+					startActivity(chooser);
+				}
 
 				return true;
 			case R.id.captions:
@@ -781,10 +789,9 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 						// Set before setStream so the WALLPAPER_CHANGED receiver shows the success
 						// toast; reset on failure.
 						wallpaperPending = true;
-						InputStream stream;
-						stream = getResources().getAssets().open(fileUrl);
-
-						WallpaperManager.getInstance(this).setStream(stream);
+						try (InputStream stream = getResources().getAssets().open(fileUrl)) {
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -808,7 +815,9 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 			if (fileUrl != "") {
 				Uri uri = exportImage(index, wallpaperEnabled);
 
-				uri = findOrInsertMediaUri(this, new File(uri.getPath()));
+				if (uri != null) {
+					uri = findOrInsertMediaUri(this, new File(uri.getPath()));
+				}
 				if (uri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(uri, "image/*");
@@ -833,9 +842,9 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 							if (fileUrl != "") {
 								try {
 									wallpaperPending = true;
-									InputStream stream = getResources().getAssets().open(fileUrl);
-
-									WallpaperManager.getInstance(this).setStream(stream);
+									try (InputStream stream = getResources().getAssets().open(fileUrl)) {
+										WallpaperManager.getInstance(this).setStream(stream);
+									}
 
 									getActivityTitleForAnalytics();
 								} catch (IOException e) {

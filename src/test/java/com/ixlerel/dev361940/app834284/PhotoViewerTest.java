@@ -149,6 +149,16 @@ public class PhotoViewerTest {
 	}
 
 	@Test
+	public void shareStartsNothingWhenThePhotoCannotBeCopied() throws IOException {
+		Photogallery_1594810811_b878cc40da_Content activity = start(new Intent());
+		File files = activity.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void wallpaperExportsThePhotoAndOffersItToSetAsApps() throws IOException {
 		grantStorage();
 		Photogallery_1594810811_b878cc40da_Content activity = start(new Intent());
