@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -303,7 +304,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 					}
 
 					Uri photoUri =
-							FileProviderWrapper.getUriForFile(getApplicationContext(),
+							FileProvider.getUriForFile(getApplicationContext(),
 									getPackageName() + ".provider",
 									outputFile);
 
