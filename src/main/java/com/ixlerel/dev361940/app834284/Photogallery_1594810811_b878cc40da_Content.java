@@ -590,7 +590,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 
 			// -1 means no starting page was passed, so the pager stays on its default page.
 			if (index != -1) {
-				viewPager.showPage(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 

@@ -125,7 +125,7 @@ public class PhotoViewerTest {
 		assertEquals(View.VISIBLE, caption(activity, 1));
 
 		shadowOf(activity).clickMenuItem(R.id.captions);
-		((PhotoViewPager) activity.findViewById(R.id.pager)).showPage(2, false);
+		((PhotoViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
 		assertEquals(View.GONE, caption(activity, 2));
 
 		activity = controller.recreate().get();
