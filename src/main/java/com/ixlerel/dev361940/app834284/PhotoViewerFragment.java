@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -49,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
 			viewerHelper = ViewerHelper.create(getActivity());
 		}
 
-		viewerHelper.showPhoto((ImageView) view.findViewById(R.id.photo_image), args.getString(ARG_ASSET_PATH));
+		viewerHelper.showPhoto(view.findViewById(R.id.photo_image), args.getString(ARG_ASSET_PATH));
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
 
 		captionView = view.findViewById(R.id.photo_caption);

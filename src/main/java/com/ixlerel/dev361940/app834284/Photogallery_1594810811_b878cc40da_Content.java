@@ -33,7 +33,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -95,8 +94,6 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 
 		@Override
 		public final Fragment getItem(int i) {
-			Fragment fragment = null;
-
 			Resources res = getResources();
 
 			if (res != null) {
@@ -113,7 +110,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 				}
 			}
 
-			return fragment;
+			return null;
 		}
 
 		@Override
@@ -572,7 +569,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 				new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager with the adapter.
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// Set page margin
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -596,7 +593,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 
 		// Ads
 		AdLoader.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.Placement.CONTENT);
 	}
 
@@ -637,11 +634,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -652,7 +645,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.Placement.CONTENT);
 	}
 
@@ -671,9 +664,7 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 
 				return true;
 			case R.id.share:
-				int curPosition = viewPager.getCurrentItem();
-
-				Intent chooser = createShareChooser(curPosition);
+				Intent chooser = createShareChooser(viewPager.getCurrentItem());
 
 				if (chooser != null) {
 					startActivity(chooser);
@@ -826,8 +817,8 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 					// The target app needs both grants on the content Uri.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					String title =
-							getString(R.string.set_as_chooser_title); Intent chooser = Intent.createChooser(intent, title); chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivityTitleForAnalytics();
 
 					try {
@@ -933,17 +924,17 @@ public class Photogallery_1594810811_b878cc40da_Content extends AndromoActivity 
 	 * Positions outside the adapter range are ignored.
 	 */
 	public void updateFragment(int position,
-							   boolean bState,
+							   boolean captionVisible,
 							   boolean performAnimation) {
 
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			// instantiateItem returns the existing fragment or creates one, and also refreshes its
 			// entry in fragmentRefs.
 			PhotoViewerFragment
-					fragment = ((PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position));
+					fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 
 			if (fragment != null) {
-				fragment.setCaptionVisible(bState, performAnimation);
+				fragment.setCaptionVisible(captionVisible, performAnimation);
 			}
 		}
 	}
